@@ -1,0 +1,109 @@
+package com.caldario.eight.ball.Snooker;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+import org.cocos2d.nodes.Director;
+import org.cocos2d.nodes.Node;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+/**
+ * The host's part: Robolectric creates Pool as a device would, passes time on the main Looper and
+ * touches the GL view at on-screen places, given here in the game's 320 x 480 space (y upwards).
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class PoolHost {
+	protected ActivityController<Pool> controller;
+	protected Pool pool;
+
+	@Before
+	public void startPool() {
+		// Robolectric decodes no audio: each click lasts 50 ms.
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(50, 0));
+		global.DIRECTION_LINE = true;
+		global.BALL_NUMBER = false;
+		global.FLIP_SLIDER = false;
+		global.SOUND = true;
+		global.AI_LEVEL = 2;
+		global.CUE_DIRECTION = 1;
+		global.SLIDER_DIRECTION = 1;
+		global.BALL_SIZE = 0;
+		global.TABLE_VIEW = 0;
+		controller = Robolectric.buildActivity(Pool.class).setup();
+		pool = controller.get();
+	}
+
+	protected static void idle(long millis) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+	}
+
+	/** The layer the running scene shows: loading, GameScene or setting. */
+	protected static Node shown() {
+		return Director.sharedDirector().getRunningScene().getChildren().get(0);
+	}
+
+	/** Waits out the loading layer and answers GameScene with its menu. */
+	protected static GameScene menu() {
+		idle(1100);
+		return (GameScene) shown();
+	}
+
+	protected View glView() {
+		return ((ViewGroup) pool.findViewById(android.R.id.content)).getChildAt(0);
+	}
+
+	protected void touch(int action, float x, float y) {
+		MotionEvent event = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, x,
+				global.window_height - y, 0);
+		glView().dispatchTouchEvent(event);
+		event.recycle();
+	}
+
+	protected void tap(float x, float y) {
+		touch(MotionEvent.ACTION_DOWN, x, y);
+		touch(MotionEvent.ACTION_UP, x, y);
+	}
+
+	protected void drag(float fromX, float fromY, float toX, float toY) {
+		touch(MotionEvent.ACTION_DOWN, fromX, fromY);
+		touch(MotionEvent.ACTION_MOVE, (fromX + toX) / 2, (fromY + toY) / 2);
+		touch(MotionEvent.ACTION_UP, toX, toY);
+	}
+
+	/** Aims at (x, y) and shoots with power 0 to 1 from the power slider on the right. */
+	protected void shoot(GameScene game, float x, float y, float power) {
+		tap(x, y);
+		drag(305, 315, 305, 315 - 150 * power);
+	}
+
+	/** Passes time until the balls stop and the game is back at the aim stage, 30 s at most. */
+	protected static void waitForAim(GameScene game) {
+		for (int i = 0; i < 60 && game.mnGameState != global.STICK; i++)
+			idle(500);
+		idle(100);
+	}
+
+	@SuppressWarnings("unchecked")
+	protected static <T> T field(Object owner, String name) {
+		try {
+			Field field = owner.getClass().getDeclaredField(name);
+			field.setAccessible(true);
+			return (T) field.get(owner);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+}
