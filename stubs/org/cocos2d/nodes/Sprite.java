@@ -2,11 +2,19 @@
 package org.cocos2d.nodes;
 
 public class Sprite extends Node {
+	private String image;
+
 	public static Sprite sprite(String path) {
 		Sprite sprite = new Sprite();
+		sprite.image = path;
 		int[] size = TextureManager.sharedTextureManager().addImage(path);
 		sprite.width = size[0];
 		sprite.height = size[1];
 		return sprite;
+	}
+
+	/** The path of the image in the app's assets. */
+	public String getImage() {
+		return image;
 	}
 }

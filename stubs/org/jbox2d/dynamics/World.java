@@ -30,6 +30,10 @@ public class World {
 		bodies.remove(body);
 	}
 
+	public int getBodyCount() {
+		return bodies.size();
+	}
+
 	/** Shape pairs, at least one on a moving body, that touched at the end of the last step. */
 	public int getContactCount() {
 		return contactCount;

@@ -636,6 +636,7 @@ public class GameScene extends Layer {
 		}
 		else if(mnGameOver == global.RESET)
 		{
+		    ResetGame();
 		    OnBack();
 		}
 
@@ -1426,7 +1427,7 @@ public class GameScene extends Layer {
 
 	public void HiddenGame()
 	{
-		if(global.g_nPlayerMode != SINGLE  && global.g_nGameMode == EIGHT_BALL_GAME)
+		if(global.g_nPlayerMode != SINGLE  && global.g_nGameMode == EIGHT_BALL_GAME && mnMyBallColor != 0)
 		{
 			myColor_sprite.setVisible(false);
 			yourColor_sprite.setVisible(false);
@@ -1489,7 +1490,7 @@ public class GameScene extends Layer {
 }
 	public void ResumeGame()
 	{
-		if(global.g_nPlayerMode != SINGLE  && global.g_nGameMode == EIGHT_BALL_GAME)
+		if(global.g_nPlayerMode != SINGLE  && global.g_nGameMode == EIGHT_BALL_GAME && mnMyBallColor != 0)
 		{
 			myColor_sprite.setVisible(true);
 			yourColor_sprite.setVisible(true);
@@ -1503,6 +1504,7 @@ public class GameScene extends Layer {
 	        sp.setVisible(true);
         }
 		mnGameOver=global.PLAYER_CONTINUE;
+		mfGameOver=false;
 		SetBackTablePanel(global.TABLE_VIEW);
 		schedule("update", global.time_dt);
 	}

@@ -10,9 +10,13 @@ import android.view.ViewGroup;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
 
 import org.cocos2d.nodes.Director;
 import org.cocos2d.nodes.Node;
+import org.cocos2d.nodes.Sprite;
+import org.jbox2d.common.Vec2;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -89,11 +93,40 @@ public abstract class PoolHost {
 		drag(305, 315, 305, 315 - 150 * power);
 	}
 
-	/** Passes time until the balls stop and the game is back at the aim stage, 30 s at most. */
+	/** Passes time until done holds, 60 s at most. */
+	protected static void waitUntil(BooleanSupplier done) {
+		for (int i = 0; i < 1200 && !done.getAsBoolean(); i++)
+			idle(50);
+	}
+
+	/** Passes time until the balls stop and the game is back at the aim stage. */
 	protected static void waitForAim(GameScene game) {
-		for (int i = 0; i < 60 && game.mnGameState != global.STICK; i++)
-			idle(500);
 		idle(100);
+		waitUntil(() -> game.mnGameState == global.STICK);
+	}
+
+	/** Opens the menu and taps the item at (x, y): single 112.5,340; phone 8/9-ball 112.5/206.5,280; two players 220. */
+	protected GameScene startGame(float x, float y) {
+		GameScene game = menu();
+		tap(x, y);
+		idle(100);
+		return game;
+	}
+
+	protected static ArrayList<GameScene.ballClass> balls(GameScene game) {
+		return field(game, "ball_array");
+	}
+
+	/** The ball with this number on the table, or null. */
+	protected static GameScene.ballClass ball(GameScene game, int number) {
+		for (GameScene.ballClass ball : balls(game))
+			if (((Sprite) ball.ballBody.getUserData()).getImage().equals(String.format("gfx/ball%02d.png", number)))
+				return ball;
+		return null;
+	}
+
+	protected static void place(GameScene.ballClass ball, float x, float y) {
+		ball.ballBody.setXForm(new Vec2(x, y), 0);
 	}
 
 	@SuppressWarnings("unchecked")
