@@ -21,33 +21,18 @@ public class GamesTest extends PoolHost {
 		return ((ViewGroup) pool.findViewById(android.R.id.content)).getChildAt(1).getVisibility();
 	}
 
-	/** Puts the cue ball at 150,130 and ball number in line with the bottom-left pocket, and sinks it. */
-	private void sink(GameScene game, int number) {
-		drag(160, 116, 150, 130);
-		place(ball(game, number), 90, 70);
-		shoot(game, 60, 40, 0.6f);
-		waitForAim(game);
-	}
-
-	/** A shot to the right too soft to reach any ball; it ends when the turn has passed. */
-	private void miss(GameScene game) {
-		boolean shooter = game.mfPlayerWho;
-		shoot(game, ball(game, 0).ballBody.getPosition().x + 80, ball(game, 0).ballBody.getPosition().y, 0.02f);
-		waitUntil(() -> game.mfPlayerWho != shooter);
-	}
-
 	@Test
 	public void twoPlayerEightBallSetsGroupsScoresAndPassesTheTurnOnAMiss() {
 		global.FLIP_SLIDER = true;
 		GameScene game = startGame(112.5f, 220);
-		sink(game, 1);
+		inLine(game, 1, 0.6f);
 		assertEquals(global.SINGLE_COLOR_BALL, game.mnMyBallColor);
 		assertEquals("gfx/ball07.png", game.myColor_sprite.getImage());
 		assertEquals("gfx/ball15.png", game.yourColor_sprite.getImage());
 		assertEquals("1", game.one_score_label.getString());
 		assertTrue(game.mfPlayerWho);
 
-		miss(game);
+		pass(game);
 		assertFalse(game.mfPlayerWho);
 		assertEquals(15, game.power_sprite.getPositionX(), 0.01f);
 		assertEquals(180, game.power_sprite.getRotation(), 0.01f);
@@ -59,7 +44,7 @@ public class GamesTest extends PoolHost {
 	public void twoPlayerNineBallScoresForTheShooterAndAlwaysPassesTheTurn() {
 		GameScene game = startGame(206.5f, 220);
 		assertEquals(10, balls(game).size());
-		sink(game, 1);
+		inLine(game, 1, 0.6f);
 		assertEquals("1", game.one_score_label.getString());
 		assertFalse(game.mfPlayerWho);
 		assertEquals(305, game.power_sprite.getPositionX(), 0.01f);
@@ -68,7 +53,7 @@ public class GamesTest extends PoolHost {
 	@Test
 	public void thePhonePlaysItsTurnWithNoTouchAndGivesItBack() {
 		GameScene game = startGame(112.5f, 280);
-		miss(game);
+		pass(game);
 		idle(50);
 		assertFalse(game.mfPlayerWho);
 		assertEquals(global.STICK_ACTION, game.mnGameState);
@@ -83,7 +68,7 @@ public class GamesTest extends PoolHost {
 	@Test
 	public void thePhoneNineBallTurnMovesTheSlider() {
 		GameScene game = startGame(206.5f, 280);
-		miss(game);
+		pass(game);
 		assertFalse(game.mfPlayerWho);
 		assertEquals(15, game.power_sprite.getPositionX(), 0.01f);
 	}
@@ -112,7 +97,7 @@ public class GamesTest extends PoolHost {
 	public void afterTheResultResumeDoesNothingAndANewGameStartsClean() {
 		GameScene game = startGame(112.5f, 340);
 		int bodies = game.world.getBodyCount(), nodes = game.play_layer.getChildren().size();
-		sink(game, 8);
+		inLine(game, 8, 0.6f);
 		assertEquals("gfx/won2.png", game.gameover_sprite.getImage());
 		tap(160, 240);
 		idle(100);

@@ -100,28 +100,11 @@ public class PlayTest extends PoolHost {
 		assertTrue(game.mfFirstBall);
 	}
 
-	/** Leaves the cue ball at 150,130 and the black at 90,70, in line with the bottom-left pocket. */
-	private GameScene blackInLine(boolean clearTable) {
-		GameScene game = startGame(112.5f, 340);
-		if (clearTable) {
-			for (GameScene.ballClass ball : new ArrayList<GameScene.ballClass>(balls(game))) {
-				if (ball.ballValue != global.WHITE_BALL && ball.ballValue != global.BLACK_BALL) {
-					game.world.destroyBody(ball.ballBody);
-					game.play_layer.removeChild((Sprite) ball.ballBody.getUserData(), true);
-					balls(game).remove(ball);
-				}
-			}
-		}
-		drag(160, 116, 150, 130);
-		place(ball(game, 8), 90, 70);
-		return game;
-	}
-
 	@Test
 	public void theBlackInTheCalledPocketWins() {
-		GameScene game = blackInLine(true);
-		shoot(game, 60, 40, 0.02f);
-		waitForAim(game);
+		GameScene game = startGame(112.5f, 340);
+		remove(game, 1, 2, 3, 4, 5, 6, 7, 9, 10, 11, 12, 13, 14, 15);
+		inLine(game, 8, 0.02f);
 		assertTrue(game.arrow_sprite.isVisible());
 		assertEquals(2, game.mnPocketNum);
 		shoot(game, 60, 40, 0.6f);
@@ -133,9 +116,8 @@ public class PlayTest extends PoolHost {
 
 	@Test
 	public void theBlackBeforeTheArrowLosesAndTheNextTouchGoesBackToTheMenu() {
-		GameScene game = blackInLine(false);
-		shoot(game, 60, 40, 0.6f);
-		waitForAim(game);
+		GameScene game = startGame(112.5f, 340);
+		inLine(game, 8, 0.6f);
 		assertEquals("gfx/won2.png", game.gameover_sprite.getImage());
 		tap(160, 240);
 		idle(100);

@@ -125,8 +125,40 @@ public abstract class PoolHost {
 		return null;
 	}
 
+	/** Puts the ball, body and sprite, at (x, y), as if it had rolled there. */
 	protected static void place(GameScene.ballClass ball, float x, float y) {
 		ball.ballBody.setXForm(new Vec2(x, y), 0);
+		((Sprite) ball.ballBody.getUserData()).setPosition(x, y);
+	}
+
+	/** Takes the balls with these numbers off the table, as if they had been pocketed. */
+	protected static void remove(GameScene game, int... numbers) {
+		for (int number : numbers) {
+			GameScene.ballClass ball = ball(game, number);
+			game.world.destroyBody(ball.ballBody);
+			game.play_layer.removeChild((Sprite) ball.ballBody.getUserData(), true);
+			balls(game).remove(ball);
+		}
+	}
+
+	/** Puts the cue ball at 150,130 and the ball at 90,70, in line with the bottom-left pocket, and shoots at power. */
+	protected void inLine(GameScene game, int number, float power) {
+		place(ball(game, 0), 150, 130);
+		place(ball(game, number), 90, 70);
+		shoot(game, 60, 40, power);
+		waitForAim(game);
+	}
+
+	/** A shot to the right too soft to reach any ball. */
+	protected void miss(GameScene game) {
+		shoot(game, ball(game, 0).ballBody.getPosition().x + 80, ball(game, 0).ballBody.getPosition().y, 0.02f);
+	}
+
+	/** A miss that ends when the turn has passed. */
+	protected void pass(GameScene game) {
+		boolean shooter = game.mfPlayerWho;
+		miss(game);
+		waitUntil(() -> game.mfPlayerWho != shooter);
 	}
 
 	@SuppressWarnings("unchecked")

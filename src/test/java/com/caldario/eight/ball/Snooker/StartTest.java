@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.view.ViewGroup;
 
-import org.cocos2d.nodes.Sprite;
 import org.junit.Test;
 
 public class StartTest extends PoolHost {
