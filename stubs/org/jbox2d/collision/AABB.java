@@ -1,13 +1,10 @@
-// Small working replacement for the JBox2D 2.0 physics API: an axis-aligned box.
+// Small working replacement for the JBox2D 2.0 physics API: an axis-aligned box, the world's
+// bounds, which World does not enforce.
 package org.jbox2d.collision;
 
 import org.jbox2d.common.Vec2;
 
 public class AABB {
-	public final Vec2 lowerBound, upperBound;
-
 	public AABB(Vec2 lower, Vec2 upper) {
-		lowerBound = lower;
-		upperBound = upper;
 	}
 }
