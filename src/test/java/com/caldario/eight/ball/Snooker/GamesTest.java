@@ -10,17 +10,12 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 
 import org.cocos2d.nodes.Sprite;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 public class GamesTest extends PoolHost {
-	private int banner() {
-		return ((ViewGroup) pool.findViewById(android.R.id.content)).getChildAt(1).getVisibility();
-	}
-
 	@Test
 	public void twoPlayerEightBallSetsGroupsScoresAndPassesTheTurnOnAMiss() {
 		global.FLIP_SLIDER = true;
@@ -137,8 +132,7 @@ public class GamesTest extends PoolHost {
 		tap(112.5f, 340);
 		idle(100);
 		assertEquals("gfx/table-1.png", game.table_sprite.getImage());
-		assertEquals(16 * 0.9f, ball(game, 0).ballBody.getUserData() instanceof Sprite
-				? ((Sprite) ball(game, 0).ballBody.getUserData()).getBoundingBox().width : 0, 0.01f);
+		assertEquals(16 * 0.9f, ((Sprite) ball(game, 0).ballBody.getUserData()).getBoundingBox().width, 0.01f);
 		assertFalse(game.line_sprite.isVisible());
 		assertTrue(ball(game, 8).ballNumLabel.isVisible());
 		drag(305, 165, 305, 315);

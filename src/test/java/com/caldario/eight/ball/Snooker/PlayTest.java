@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.media.MediaPlayer;
 import android.view.View;
-import android.view.ViewGroup;
 
 import java.util.ArrayList;
 
@@ -19,8 +18,7 @@ public class PlayTest extends PoolHost {
 	@Test
 	public void singleGameRacksTheBallsAndShowsTheStickAtTheCueBall() {
 		GameScene game = startGame(112.5f, 340);
-		View banner = ((ViewGroup) pool.findViewById(android.R.id.content)).getChildAt(1);
-		assertEquals(View.GONE, banner.getVisibility());
+		assertEquals(View.GONE, banner());
 		assertFalse(game.menu_layer.isVisible());
 		assertTrue(game.play_layer.isVisible());
 		assertEquals("gfx/table-0.png", game.table_sprite.getImage());

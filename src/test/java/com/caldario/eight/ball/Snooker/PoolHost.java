@@ -69,6 +69,11 @@ public abstract class PoolHost {
 		return ((ViewGroup) pool.findViewById(android.R.id.content)).getChildAt(0);
 	}
 
+	/** The visibility of the banner, which Pool adds over the GL view. */
+	protected int banner() {
+		return ((ViewGroup) pool.findViewById(android.R.id.content)).getChildAt(1).getVisibility();
+	}
+
 	protected void touch(int action, float x, float y) {
 		MotionEvent event = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, x,
 				global.window_height - y, 0);

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.view.ViewGroup;
 
 import org.junit.Test;
 
@@ -21,7 +20,6 @@ public class StartTest extends PoolHost {
 		assertFalse(game.play_layer.isVisible());
 		assertEquals(8, game.total_menu.getChildren().size());
 		assertTrue(game.total_menu.isTouchEnabled());
-		View banner = ((ViewGroup) pool.findViewById(android.R.id.content)).getChildAt(1);
-		assertEquals(View.VISIBLE, banner.getVisibility());
+		assertEquals(View.VISIBLE, banner());
 	}
 }
