@@ -1,5 +1,5 @@
 // Stand-in for the cocos2d engine's toggle item: activated, it moves to its next item, then
-// calls its selector. Its items are not its children, so one item may serve several toggles.
+// calls its selector. It shows its selected item as its child.
 package org.cocos2d.menus;
 
 public class MenuItemToggle extends MenuItem {
@@ -9,6 +9,7 @@ public class MenuItemToggle extends MenuItem {
 	private MenuItemToggle(Object target, String selector, MenuItem[] items) {
 		super(target, selector);
 		this.items = items;
+		addChild(items[0]);
 	}
 
 	public static MenuItemToggle item(Object target, String selector, MenuItem... items) {
@@ -16,7 +17,9 @@ public class MenuItemToggle extends MenuItem {
 	}
 
 	public void setSelectedIndex(int index) {
+		removeChild(items[selected], false);
 		selected = index;
+		addChild(items[selected]);
 	}
 
 	public int selectedIndex() {
@@ -36,7 +39,7 @@ public class MenuItemToggle extends MenuItem {
 	@Override
 	public void activate() {
 		if (isEnabled()) {
-			selected = (selected + 1) % items.length;
+			setSelectedIndex((selected + 1) % items.length);
 			super.activate();
 		}
 	}

@@ -36,8 +36,10 @@ public class Node {
 		addChild(child, 0);
 	}
 
-	/** z is accepted but not kept: nothing is drawn. */
+	/** z is accepted but not kept: nothing is drawn. A node has one parent at a time. */
 	public void addChild(Node child, int z) {
+		if (child.parent != null)
+			throw new IllegalStateException("child already added");
 		children.add(child);
 		child.parent = this;
 		if (running)

@@ -18,4 +18,13 @@ public class AdView extends View {
 
 	public void loadAd(AdRequest request) {
 	}
+
+	public void pause() {
+	}
+
+	public void resume() {
+	}
+
+	public void destroy() {
+	}
 }

@@ -400,7 +400,7 @@ public class GameScene extends Layer {
 	{
 		for (int i=0; i<6;i++)   
 		{
-			new MediaPlayer();
+			new MediaPlayer().release();
 			MediaPlayer mp1 = MediaPlayer.create(Director.sharedDirector().getActivity().getApplicationContext(), R.raw.ball);
 			media.add(mp1);
 		}
@@ -775,12 +775,12 @@ public class GameScene extends Layer {
 			rHoleAngle[k] = (float)(Math.atan2((double)rDeltaY,(double)rDeltaX)*180/Math.PI)*-1;
 			if(rDeltaAngle==0)
 			{
-			   rDeltaAngle = Math.abs(rHoleAngle[k]-rAngle);
+			   rDeltaAngle = (float)Math.abs(Math.IEEEremainder(rHoleAngle[k]-rAngle,360));
 			   db_pocket_num =k;
 			}
-			else if(rDeltaAngle>Math.abs(rHoleAngle[k]-rAngle))
+			else if(rDeltaAngle>(float)Math.abs(Math.IEEEremainder(rHoleAngle[k]-rAngle,360)))
 			{
-			   rDeltaAngle = Math.abs(rHoleAngle[k]-rAngle);
+			   rDeltaAngle = (float)Math.abs(Math.IEEEremainder(rHoleAngle[k]-rAngle,360));
 			   db_pocket_num =k;
 			}
 			
@@ -863,7 +863,7 @@ public class GameScene extends Layer {
 			if(ball_array.get(i).isStop() ==true)
 				  db_count++;
 			if(ball_array.get(i).isGoal() ==true)
-				  removeGoalObj(i);
+				  removeGoalObj(i--);
 		}
 		// The turn ends only when every ball still in ball_array reports stopped in the same
 		// frame.
@@ -1383,16 +1383,16 @@ public class GameScene extends Layer {
 						{
 							if(prADeltaAngle==0)
 							{
-							   prADeltaAngle = Math.abs(prBAngle[k]-prAAngle[i]);
+							   prADeltaAngle = (float)Math.abs(Math.IEEEremainder(prBAngle[k]-prAAngle[i],360));
 							   prAminAngle = prAAngle[i];
 							   prAminRaduis = prRaduis[i] ;
 							   prBminRaduis = prBRaduis[k];
 							   prBDeltaX = hoal_center[k].x - ball_array.get(i).ballBody.getPosition().x;
 							   prCAngle = (float)(Math.atan2((double)(hoal_center[k].y - ball_array.get(i).ballBody.getPosition().y),(double)prBDeltaX)*180/Math.PI)*-1;
 							}
-							else if(prADeltaAngle>Math.abs(prBAngle[k]-prAAngle[i]))
+							else if(prADeltaAngle>(float)Math.abs(Math.IEEEremainder(prBAngle[k]-prAAngle[i],360)))
 							{
-							   prADeltaAngle = Math.abs(prBAngle[k]-prAAngle[i]);
+							   prADeltaAngle = (float)Math.abs(Math.IEEEremainder(prBAngle[k]-prAAngle[i],360));
 							   prAminAngle = prAAngle[i];
 							   prAminRaduis = prRaduis[i] ;
 							   prBminRaduis = prBRaduis[k];
@@ -2200,11 +2200,11 @@ public class GameScene extends Layer {
             			touchPoint.y = windowH/2-75*scaleY;
             		}
             		// Pull distance is clamped between the start point and the slider end and then
-            		// mapped to speed. For example, a 75-pixel pull with scaleY 1 gives 75/150*1 =
+            		// mapped to speed. For example, a 75-pixel pull with scaleY 1 gives 75/(150*1) =
             		// 0.5. The leftover mrPowerStartPos is the pull-back that stick_move() winds
             		// down.
             		mrPowerStartPos -= touchPoint.y;
-            		mrBallSpeed = mrPowerStartPos/150*scaleY;
+            		mrBallSpeed = mrPowerStartPos/(150*scaleY);
             	}
             	else
             	{
@@ -2217,7 +2217,7 @@ public class GameScene extends Layer {
             			touchPoint.y = windowH/2+75*scaleY;
             		}
             		mrPowerStartPos = touchPoint.y-mrPowerStartPos;
-            		mrBallSpeed = mrPowerStartPos/150*scaleY;
+            		mrBallSpeed = mrPowerStartPos/(150*scaleY);
             	}
             	if(mrBallSpeed>1)
             		mrBallSpeed = 1;

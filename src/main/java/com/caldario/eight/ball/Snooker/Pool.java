@@ -141,9 +141,12 @@ public class Pool extends Activity {
 		// attach the OpenGL view to a window
 		Director.sharedDirector().attachInView(m_glSurfaceView);
 		System.gc();
-		scene = Scene.node_2();
-		scene.addChild(new loading());
-		Director.sharedDirector().runWithScene(scene);
+		// Only the first start loads; a return to the app keeps the running scene.
+		if (scene == null) {
+			scene = Scene.node_2();
+			scene.addChild(new loading());
+			Director.sharedDirector().runWithScene(scene);
+		}
 	}
 
 	@Override
@@ -152,6 +155,7 @@ public class Pool extends Activity {
 		// Stops a pending interstitial from appearing over another app.
 		m_Val_Ad = 1;
 		Director.sharedDirector().pause();
+		adView.pause();
 		System.gc();
 		// Actions and textures are dropped so GL resources are not held while paused; scenes must
 		// reload their sprites.
@@ -163,6 +167,7 @@ public class Pool extends Activity {
 	public void onResume() {
 		super.onResume();
 		Director.sharedDirector().resume();
+		adView.resume();
 		System.gc();
 		// The same cleanup runs on resume, so anything still on screen loses its running actions
 		// and textures.
@@ -174,6 +179,7 @@ public class Pool extends Activity {
 	public void onDestroy() {
 		System.gc();
 		m_Val_Ad = 1;
+		adView.destroy();
 		ActionManager.sharedManager().removeAllActions();
 		TextureManager.sharedTextureManager().removeAllTextures();
 		super.onDestroy();

@@ -71,8 +71,8 @@ public class setting extends Layer {
 		item_save.setScaleY(scaleY);
 		item_save.setPosition(30 * scaleX, 455 * scaleY);
 
-		// item_on and item_off are given to all four on/off toggles, so the same two nodes end up
-		// with several parents.
+		// A node has one parent, so each of the four on/off toggles gets its own item_on and
+		// item_off.
 		MenuItem item_on = (MenuItem) MenuItemImage.item("gfx/on.png",
 				"gfx/on.png");
 		MenuItem item_off = (MenuItem) MenuItemImage.item("gfx/off.png",
@@ -91,6 +91,8 @@ public class setting extends Layer {
 		item_direction_line.setScaleY(scaleY);
 		item_direction_line.setPosition(windowW * 0.8f, windowH * 0.84f);
 
+		item_on = (MenuItem) MenuItemImage.item("gfx/on.png", "gfx/on.png");
+		item_off = (MenuItem) MenuItemImage.item("gfx/off.png", "gfx/off.png");
 		MenuItemToggle item_ball_number = MenuItemToggle.item(this,
 				"OnBallNumber", item_on, item_off);
 		if (global.BALL_NUMBER) {
@@ -103,6 +105,8 @@ public class setting extends Layer {
 		item_ball_number.setScaleY(scaleY);
 		item_ball_number.setPosition(windowW * 0.8f, 360 * scaleY);
 
+		item_on = (MenuItem) MenuItemImage.item("gfx/on.png", "gfx/on.png");
+		item_off = (MenuItem) MenuItemImage.item("gfx/off.png", "gfx/off.png");
 		MenuItemToggle item_flip_slider = MenuItemToggle.item(this,
 				"OnFlipSlider", item_on, item_off);
 		if (global.FLIP_SLIDER) {
@@ -115,6 +119,8 @@ public class setting extends Layer {
 		item_flip_slider.setScaleY(scaleY);
 		item_flip_slider.setPosition(windowW * 0.8f, 316 * scaleY);
 
+		item_on = (MenuItem) MenuItemImage.item("gfx/on.png", "gfx/on.png");
+		item_off = (MenuItem) MenuItemImage.item("gfx/off.png", "gfx/off.png");
 		MenuItemToggle item_sound = MenuItemToggle.item(this, "OnSound",
 				item_on, item_off);
 		if (global.SOUND) {

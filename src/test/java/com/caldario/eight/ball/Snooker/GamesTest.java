@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.view.KeyEvent;
 import android.view.View;
 
+import org.cocos2d.nodes.Node;
 import org.cocos2d.nodes.Sprite;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -125,6 +126,8 @@ public class GamesTest extends PoolHost {
 		assertEquals(1, global.BALL_SIZE);
 		assertEquals(1, global.TABLE_VIEW);
 		assertEquals(1, screen.item_table_view.selectedIndex());
+		for (Node toggle : screen.setting_menu.getChildren().subList(1, 5))
+			assertEquals(1, toggle.getChildren().size());
 
 		tap(30, 455);
 		GameScene game = (GameScene) shown();
@@ -157,16 +160,17 @@ public class GamesTest extends PoolHost {
 	}
 
 	@Test
-	public void whilePoolIsPausedNothingMoves() {
+	public void whilePoolIsAwayNothingMovesAndOnItsReturnTheGameGoesOn() {
 		GameScene game = startGame(112.5f, 340);
 		shoot(game, 160, 400, 1);
 		idle(500);
-		controller.pause();
+		controller.pause().stop();
 		float y = ball(game, 0).ballBody.getPosition().y;
 		idle(1000);
 		assertEquals(y, ball(game, 0).ballBody.getPosition().y, 0);
-		controller.resume();
+		controller.restart().resume();
 		idle(200);
+		assertSame(game, shown());
 		assertTrue(ball(game, 0).ballBody.getPosition().y > y);
 	}
 }

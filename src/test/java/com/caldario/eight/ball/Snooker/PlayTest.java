@@ -12,6 +12,7 @@ import java.util.ArrayList;
 
 import org.cocos2d.nodes.Sprite;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 public class PlayTest extends PoolHost {
@@ -76,6 +77,14 @@ public class PlayTest extends PoolHost {
 		assertEquals(global.STICK, game.mnGameState);
 		assertEquals(0, cue.ballBody.getLinearVelocity().y, 0);
 		assertTrue(apex.ballBody.getPosition().y > 360);
+	}
+
+	@Test
+	@Config(qualifiers = "xhdpi")
+	public void onALargerScreenHalfTheSliderGivesHalfPower() {
+		GameScene game = startGame(112.5f, 340);
+		shoot(game, 160, 400, 0.5f);
+		assertEquals(0.5f, game.mrBallSpeed, 0.001f);
 	}
 
 	@Test

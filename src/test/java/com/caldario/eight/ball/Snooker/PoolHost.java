@@ -75,8 +75,8 @@ public abstract class PoolHost {
 	}
 
 	protected void touch(int action, float x, float y) {
-		MotionEvent event = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, x,
-				global.window_height - y, 0);
+		MotionEvent event = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action,
+				x * global.scaled_width, global.window_height - y * global.scaled_height, 0);
 		glView().dispatchTouchEvent(event);
 		event.recycle();
 	}
