@@ -9,7 +9,7 @@ import org.cocos2d.nodes.Node;
 public class Layer extends Node {
 	protected boolean isTouchEnabled_;
 
-	public static Layer node_2() {
+	public static Layer node() {
 		return new Layer();
 	}
 

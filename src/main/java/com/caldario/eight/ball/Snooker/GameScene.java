@@ -199,7 +199,7 @@ public class GameScene extends Layer {
 		addChild(table_sprite,-1);
 		
 		// Set Menu
-		menu_layer = Layer.node_2();
+		menu_layer = Layer.node();
 		addChild(menu_layer,1);
 		
 		Sprite pool_sprite = Sprite.sprite("gfx/pool.png");
@@ -267,7 +267,7 @@ public class GameScene extends Layer {
 		menu_layer.addChild(total_menu,1);
 		
 		// Set Play
-		play_layer = Layer.node_2();
+		play_layer = Layer.node();
 		addChild(play_layer,1);
 		
 		MenuItem itemBack = MenuItemImage.item("gfx/back.png", "gfx/back.png", this, "OnBack");
@@ -1744,7 +1744,7 @@ public class GameScene extends Layer {
 		System.gc();
 		global.g_Activity.hideBanner();
 		Pool.m_Val_Ad = 1;
-		Scene scene_menu = Scene.node_2();
+		Scene scene_menu = Scene.node();
 		scene_menu.addChild(new setting(),0);
 		Director.sharedDirector().replaceScene(scene_menu);
 		

@@ -143,7 +143,7 @@ public class Pool extends Activity {
 		System.gc();
 		// Only the first start loads; a return to the app keeps the running scene.
 		if (scene == null) {
-			scene = Scene.node_2();
+			scene = Scene.node();
 			scene.addChild(new loading());
 			Director.sharedDirector().runWithScene(scene);
 		}

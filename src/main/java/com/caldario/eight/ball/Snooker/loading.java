@@ -37,7 +37,7 @@ public class loading extends Layer {
 		// Unscheduling first stops a second run before the scene is replaced.
 		removeChild(loading_sprite, true);
 		unschedule("time_process");
-		Scene sc = Scene.node_2();
+		Scene sc = Scene.node();
 		sc.addChild(new GameScene(), 0);
 		Director.sharedDirector().replaceScene(sc);
 	}

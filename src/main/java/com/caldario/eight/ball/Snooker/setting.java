@@ -268,7 +268,7 @@ public class setting extends Layer {
 	 */
 	public void OnSave()
 	{
-		Scene sc = Scene.node_2();
+		Scene sc = Scene.node();
 		sc.addChild(new GameScene(), 0);
 		Director.sharedDirector().replaceScene(sc);
 	}
