@@ -36,7 +36,7 @@ public class GameScene extends Layer {
 	public Sprite stick_sprite;
 	public Sprite line_sprite;
 	public Sprite power_sprite;
-	public Sprite geen_sprite;
+	public Sprite green_sprite;
 	public Sprite gameover_sprite;
 	public Sprite myColor_sprite;
 	public Sprite yourColor_sprite;
@@ -111,7 +111,7 @@ public class GameScene extends Layer {
 	};
 	
 	public CCRect goal_rect[]  = new CCRect[6];
-	public CCPoint hoal_center[] = new CCPoint[6];
+	public CCPoint hole_center[] = new CCPoint[6];
 	
 	/**
 	 * Sound players are created lazily by the first game start, because the list is left empty
@@ -172,7 +172,7 @@ public class GameScene extends Layer {
 		mfGameOver        = false;
 		
 		// Pocket capture zones in 320x480 layout space, with y counted from the bottom. Index k
-		// pairs with hoal_center[k], and the same indices are used for mnPocketNum and
+		// pairs with hole_center[k], and the same indices are used for mnPocketNum and
 		// mnPocketedNum.
 		goal_rect[0] = CCRect.make(0,438,66,42);
 		goal_rect[1] = CCRect.make(0,228,50,30);
@@ -181,12 +181,12 @@ public class GameScene extends Layer {
 		goal_rect[4] = CCRect.make(270,228,50,30);
 		goal_rect[5] = CCRect.make(254,5,66,42);
 		
-		hoal_center[0] = CCPoint.make(51,448);
-		hoal_center[1] = CCPoint.make(41,243);
-		hoal_center[2] = CCPoint.make(51,33);
-		hoal_center[3] = CCPoint.make(267,448);
-		hoal_center[4] = CCPoint.make(277,243);
-		hoal_center[5] = CCPoint.make(267,33);
+		hole_center[0] = CCPoint.make(51,448);
+		hole_center[1] = CCPoint.make(41,243);
+		hole_center[2] = CCPoint.make(51,33);
+		hole_center[3] = CCPoint.make(267,448);
+		hole_center[4] = CCPoint.make(277,243);
+		hole_center[5] = CCPoint.make(267,33);
 		
 	}
 
@@ -285,11 +285,11 @@ public class GameScene extends Layer {
 		power_sprite.setPosition(windowW-power_sprite.getWidth()/2*scaleX,windowH/2);
 		play_layer.addChild(power_sprite,2);
 
-		geen_sprite = Sprite.sprite("gfx/green.png");
-		geen_sprite.setScaleX(scaleX);
-		geen_sprite.setScaleY(scaleY);
-		geen_sprite.setPosition(windowW-geen_sprite.getWidth()/2*scaleX,geen_sprite.getHeight()/2*scaleY);
-		play_layer.addChild(geen_sprite,1);
+		green_sprite = Sprite.sprite("gfx/green.png");
+		green_sprite.setScaleX(scaleX);
+		green_sprite.setScaleY(scaleY);
+		green_sprite.setPosition(windowW-green_sprite.getWidth()/2*scaleX,green_sprite.getHeight()/2*scaleY);
+		play_layer.addChild(green_sprite,1);
 		
 		one_score_label = Label.label(String.format("%d", mnPlayerOneScore), "Arial", 13);
 		one_score_label.setScaleX(scaleX);
@@ -363,7 +363,7 @@ public class GameScene extends Layer {
 		polyDef.restitution =1.0f;
 	
 		// Cushions, rails and pocket jaws of the table are all fixed shapes on one static body.
-		// Moving any of them means keeping goal_rect and hoal_center in step with it.
+		// Moving any of them means keeping goal_rect and hole_center in step with it.
 		polyDef.setAsBox(85, 20,new Vec2(159, 468),0);
 	    ground.createShape(polyDef);
 		polyDef.setAsBox(85, 20,new Vec2(159, 13),0);
@@ -729,7 +729,7 @@ public class GameScene extends Layer {
 			if(db_count == 0)
 			{
 				mnPocketNum = getPocketNum();
-				arrow_sprite.setPosition(hoal_center[mnPocketNum].x*scaleX,hoal_center[mnPocketNum].y*scaleY+10*scaleY);
+				arrow_sprite.setPosition(hole_center[mnPocketNum].x*scaleX,hole_center[mnPocketNum].y*scaleY+10*scaleY);
 				arrow_sprite.setVisible(true);
 			}
 
@@ -737,7 +737,7 @@ public class GameScene extends Layer {
 		else if((global.g_nPlayerMode == SINGLE || (global.g_nPlayerMode == HUMAN_VS_HUMAN && global.g_nGameMode == NINE_BALL_GAME) || (global.g_nPlayerMode == HUMAN_VS_IPHONE && global.g_nGameMode == NINE_BALL_GAME) ) && ball_array.size()==2)
 		{
 			mnPocketNum = getPocketNum();
-			arrow_sprite.setPosition(hoal_center[mnPocketNum].x*scaleX,hoal_center[mnPocketNum].y*scaleY+10*scaleY);
+			arrow_sprite.setPosition(hole_center[mnPocketNum].x*scaleX,hole_center[mnPocketNum].y*scaleY+10*scaleY);
 			arrow_sprite.setVisible(true);
 		}
 	
@@ -770,8 +770,8 @@ public class GameScene extends Layer {
 		
 		for(int k=0;k<6;k++)
 		{
-		    rDeltaX = hoal_center[k].x - ball_array.get(db_white_ball).ballBody.getPosition().x;
-		    rDeltaY = hoal_center[k].y - ball_array.get(db_white_ball).ballBody.getPosition().y;
+		    rDeltaX = hole_center[k].x - ball_array.get(db_white_ball).ballBody.getPosition().x;
+		    rDeltaY = hole_center[k].y - ball_array.get(db_white_ball).ballBody.getPosition().y;
 			rHoleAngle[k] = (float)(Math.atan2((double)rDeltaY,(double)rDeltaX)*180/Math.PI)*-1;
 			if(rDeltaAngle==0)
 			{
@@ -792,12 +792,12 @@ public class GameScene extends Layer {
 	{
 		if(mfPlayerWho)
 		{
-			geen_sprite.setPosition(windowW-geen_sprite.getWidth()/2*scaleX,geen_sprite.getHeight()/2*scaleY);
+			green_sprite.setPosition(windowW-green_sprite.getWidth()/2*scaleX,green_sprite.getHeight()/2*scaleY);
 		
 		}
 		else if(mfPlayerWho==false)
 		{
-			geen_sprite.setPosition(windowW-geen_sprite.getWidth()/2*scaleX,windowH-geen_sprite.getHeight()/2*scaleY);
+			green_sprite.setPosition(windowW-green_sprite.getWidth()/2*scaleX,windowH-green_sprite.getHeight()/2*scaleY);
 		}
 	}
 	public void stick_action_move()
@@ -1022,14 +1022,14 @@ public class GameScene extends Layer {
 						mnPlayerOneScore++;
 
 						myColor_sprite    = Sprite.sprite("gfx/ball07.png");
-						myColor_sprite.setPosition(windowW-myColor_sprite.getWidth()/2*scaleX,(geen_sprite.getHeight()+myColor_sprite.getHeight()/2)*scaleY);
+						myColor_sprite.setPosition(windowW-myColor_sprite.getWidth()/2*scaleX,(green_sprite.getHeight()+myColor_sprite.getHeight()/2)*scaleY);
 						myColor_sprite.setScaleX(scaleX);
 						myColor_sprite.setScaleY(scaleY); 
 					
 						play_layer.addChild(myColor_sprite,1);
 						
 						yourColor_sprite = Sprite.sprite("gfx/ball15.png");
-						yourColor_sprite.setPosition(windowW-yourColor_sprite.getWidth()/2*scaleX,windowH-(geen_sprite.getHeight()+yourColor_sprite.getHeight()/2)*scaleY);
+						yourColor_sprite.setPosition(windowW-yourColor_sprite.getWidth()/2*scaleX,windowH-(green_sprite.getHeight()+yourColor_sprite.getHeight()/2)*scaleY);
 						yourColor_sprite.setScaleX(scaleX);
 						yourColor_sprite.setScaleY(scaleY);
 						play_layer.addChild(yourColor_sprite,1);
@@ -1040,13 +1040,13 @@ public class GameScene extends Layer {
 						mnPlayerOneScore++;
 
 						myColor_sprite    = Sprite.sprite("gfx/ball15.png");
-						myColor_sprite.setPosition(windowW-myColor_sprite.getWidth()/2*scaleX,(geen_sprite.getHeight()+myColor_sprite.getHeight()/2)*scaleY);
+						myColor_sprite.setPosition(windowW-myColor_sprite.getWidth()/2*scaleX,(green_sprite.getHeight()+myColor_sprite.getHeight()/2)*scaleY);
 						myColor_sprite.setScaleX(scaleX);
 						myColor_sprite.setScaleY(scaleY);
 						play_layer.addChild(myColor_sprite,1);
                        
 						yourColor_sprite = Sprite.sprite("gfx/ball07.png");
-						yourColor_sprite.setPosition(windowW-yourColor_sprite.getWidth()/2*scaleX,windowH-(geen_sprite.getHeight()+yourColor_sprite.getHeight()/2)*scaleY);
+						yourColor_sprite.setPosition(windowW-yourColor_sprite.getWidth()/2*scaleX,windowH-(green_sprite.getHeight()+yourColor_sprite.getHeight()/2)*scaleY);
 						yourColor_sprite.setScaleX(scaleX);
 						yourColor_sprite.setScaleY(scaleY);
 						play_layer.addChild(yourColor_sprite,1);
@@ -1062,13 +1062,13 @@ public class GameScene extends Layer {
 						mnPlayerTwoScore++;
 						
 						myColor_sprite    = Sprite.sprite("gfx/ball15.png");
-						myColor_sprite.setPosition(windowW-myColor_sprite.getWidth()/2*scaleX,(geen_sprite.getHeight()+myColor_sprite.getHeight()/2)*scaleY);
+						myColor_sprite.setPosition(windowW-myColor_sprite.getWidth()/2*scaleX,(green_sprite.getHeight()+myColor_sprite.getHeight()/2)*scaleY);
 						myColor_sprite.setScaleX(scaleX);
 						myColor_sprite.setScaleY(scaleY);
 						play_layer.addChild(myColor_sprite,1);
                        
 						yourColor_sprite = Sprite.sprite("gfx/ball07.png");
-						yourColor_sprite.setPosition(windowW-yourColor_sprite.getWidth()/2*scaleX,windowH-(geen_sprite.getHeight()+yourColor_sprite.getHeight()/2)*scaleY);
+						yourColor_sprite.setPosition(windowW-yourColor_sprite.getWidth()/2*scaleX,windowH-(green_sprite.getHeight()+yourColor_sprite.getHeight()/2)*scaleY);
 						yourColor_sprite.setScaleX(scaleX);
 						yourColor_sprite.setScaleY(scaleY);
 						play_layer.addChild(yourColor_sprite,1);
@@ -1079,13 +1079,13 @@ public class GameScene extends Layer {
 						mnMyBallColor = global.SINGLE_COLOR_BALL;
 						mnPlayerTwoScore++;
 						myColor_sprite    = Sprite.sprite("gfx/ball07.png");
-						myColor_sprite.setPosition(windowW-myColor_sprite.getWidth()/2*scaleX,(geen_sprite.getHeight()+myColor_sprite.getHeight()/2)*scaleY);
+						myColor_sprite.setPosition(windowW-myColor_sprite.getWidth()/2*scaleX,(green_sprite.getHeight()+myColor_sprite.getHeight()/2)*scaleY);
 						myColor_sprite.setScaleX(scaleX);
 						myColor_sprite.setScaleY(scaleY);
 						play_layer.addChild(myColor_sprite,1);
                        
 						yourColor_sprite = Sprite.sprite("gfx/ball15.png");
-						yourColor_sprite.setPosition(windowW-yourColor_sprite.getWidth()/2*scaleX,windowH-(geen_sprite.getHeight()+yourColor_sprite.getHeight()/2)*scaleY);
+						yourColor_sprite.setPosition(windowW-yourColor_sprite.getWidth()/2*scaleX,windowH-(green_sprite.getHeight()+yourColor_sprite.getHeight()/2)*scaleY);
 						yourColor_sprite.setScaleX(scaleX);
 						yourColor_sprite.setScaleY(scaleY);
 						play_layer.addChild(yourColor_sprite,1);
@@ -1307,13 +1307,13 @@ public class GameScene extends Layer {
 		int db_count=0;
 		int db_white_ball = getWhiteBallIndex();
 		float prADeltaX=0,prBAngle[]=new float[6];
-		float prRaduis[] = new float[16];
-		float prBRaduis[] = new float[6];
+		float prRadius[] = new float[16];
+		float prBRadius[] = new float[6];
 		float prAAngle[] = new float[16];
 		float prAminAngle = 0;
 		float prCAngle = 0;
-		float prAminRaduis = 0;
-		float prBminRaduis = 0;
+		float prAminRadius = 0;
+		float prBminRadius = 0;
 		boolean flBlackBallStick = false;
 		// 16 is twice the ball radius of 8 set in init_obj, i.e. the centre distance at which two
 		// balls touch.
@@ -1351,7 +1351,7 @@ public class GameScene extends Layer {
 						 if(prADeltaX!=0)
 						 {
 						 prAAngle[i] = (float)(Math.atan2((double)prADeltaY,(double)prADeltaX)*180/Math.PI)*-1;
-						 prRaduis[i]= (float)Math.sqrt((double)(prADeltaX*prADeltaX+prADeltaY*prADeltaY));
+						 prRadius[i]= (float)Math.sqrt((double)(prADeltaX*prADeltaX+prADeltaY*prADeltaY));
 						 }
 						 else
 						 {
@@ -1369,10 +1369,10 @@ public class GameScene extends Layer {
 		float prBDeltaX=0;
 		for(int k=0;k<6;k++)
 		{
-			float prBDeltaY = hoal_center[k].y - ball_array.get(db_white_ball).ballBody.getPosition().y;
-			prBDeltaX = hoal_center[k].x - ball_array.get(db_white_ball).ballBody.getPosition().x;
+			float prBDeltaY = hole_center[k].y - ball_array.get(db_white_ball).ballBody.getPosition().y;
+			prBDeltaX = hole_center[k].x - ball_array.get(db_white_ball).ballBody.getPosition().x;
 			prBAngle[k] = (float)(Math.atan2((double)prBDeltaY,(double)prBDeltaX)*180/Math.PI)*-1;
-			prBRaduis[k] = (float)Math.sqrt((double)(prBDeltaX*prBDeltaX+prBDeltaY*prBDeltaY));
+			prBRadius[k] = (float)Math.sqrt((double)(prBDeltaX*prBDeltaX+prBDeltaY*prBDeltaY));
 			for(int i=0;i<ball_array.size();i++)
 			{
 				if(i!=db_white_ball)
@@ -1385,19 +1385,19 @@ public class GameScene extends Layer {
 							{
 							   prADeltaAngle = (float)Math.abs(Math.IEEEremainder(prBAngle[k]-prAAngle[i],360));
 							   prAminAngle = prAAngle[i];
-							   prAminRaduis = prRaduis[i] ;
-							   prBminRaduis = prBRaduis[k];
-							   prBDeltaX = hoal_center[k].x - ball_array.get(i).ballBody.getPosition().x;
-							   prCAngle = (float)(Math.atan2((double)(hoal_center[k].y - ball_array.get(i).ballBody.getPosition().y),(double)prBDeltaX)*180/Math.PI)*-1;
+							   prAminRadius = prRadius[i] ;
+							   prBminRadius = prBRadius[k];
+							   prBDeltaX = hole_center[k].x - ball_array.get(i).ballBody.getPosition().x;
+							   prCAngle = (float)(Math.atan2((double)(hole_center[k].y - ball_array.get(i).ballBody.getPosition().y),(double)prBDeltaX)*180/Math.PI)*-1;
 							}
 							else if(prADeltaAngle>(float)Math.abs(Math.IEEEremainder(prBAngle[k]-prAAngle[i],360)))
 							{
 							   prADeltaAngle = (float)Math.abs(Math.IEEEremainder(prBAngle[k]-prAAngle[i],360));
 							   prAminAngle = prAAngle[i];
-							   prAminRaduis = prRaduis[i] ;
-							   prBminRaduis = prBRaduis[k];
-							   prBDeltaX = hoal_center[k].x - ball_array.get(i).ballBody.getPosition().x;
-							   prCAngle = (float)(Math.atan2((double)(hoal_center[k].y - ball_array.get(i).ballBody.getPosition().y),(double)prBDeltaX)*180/Math.PI)*-1;
+							   prAminRadius = prRadius[i] ;
+							   prBminRadius = prBRadius[k];
+							   prBDeltaX = hole_center[k].x - ball_array.get(i).ballBody.getPosition().x;
+							   prCAngle = (float)(Math.atan2((double)(hole_center[k].y - ball_array.get(i).ballBody.getPosition().y),(double)prBDeltaX)*180/Math.PI)*-1;
 							}
 						}
 					}
@@ -1408,11 +1408,11 @@ public class GameScene extends Layer {
 		// prAminAngle is the bearing from the cue ball to the target. Their difference is the cut
 		// angle that the ghost-ball offset is built from.
 		float prDeltaCA=(prCAngle-prAminAngle)*(float)Math.PI/180;
-		float prDeltaMDS   = (float)(Math.atan(prAngleAndROHD*Math.sin(prDeltaCA)/(prAminRaduis-prAngleAndROHD*Math.cos(prDeltaCA)))*180/Math.PI)*-1;
+		float prDeltaMDS   = (float)(Math.atan(prAngleAndROHD*Math.sin(prDeltaCA)/(prAminRadius-prAngleAndROHD*Math.cos(prDeltaCA)))*180/Math.PI)*-1;
 		// Power grows with the cue-ball-to-pocket distance. For example, 240 units gives
 		// 240/240*0.7 = 0.7. The result is then clamped to the range 0.01 to 1, the same range as
 		// a human shot.
-		mrBallSpeed    = prBminRaduis/240*0.7f;
+		mrBallSpeed    = prBminRadius/240*0.7f;
 		mrStickAngle = prAminAngle + prDeltaMDS/2;
 		if(mrBallSpeed>1)
 			mrBallSpeed = 1;
@@ -1893,7 +1893,7 @@ public class GameScene extends Layer {
 					if(CCRect.containsPoint(goal_rect[k],CCPoint.make(ballBody.getPosition().x,ballBody.getPosition().y)))
 					{
 						Sprite sp = (Sprite) ballBody.getUserData();
-						sp.setPosition(hoal_center[k].x*scaleX,hoal_center[k].y*scaleY);
+						sp.setPosition(hole_center[k].x*scaleX,hole_center[k].y*scaleY);
 						ballBody.setLinearVelocity(new Vec2(0,0));
 						ballBody.setAngularVelocity(0.1f);
 						isGoal = true;

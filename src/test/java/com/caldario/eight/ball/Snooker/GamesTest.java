@@ -32,7 +32,7 @@ public class GamesTest extends PoolHost {
 		assertFalse(game.mfPlayerWho);
 		assertEquals(15, game.power_sprite.getPositionX(), 0.01f);
 		assertEquals(180, game.power_sprite.getRotation(), 0.01f);
-		assertEquals(465, game.geen_sprite.getPositionY(), 0.01f);
+		assertEquals(465, game.green_sprite.getPositionY(), 0.01f);
 		assertEquals("0", game.two_score_label.getString());
 	}
 
