@@ -644,7 +644,7 @@ public class GameScene extends Layer {
 	
 	/**
 	 * State machine: STICK (aim) → POWER (slider held, touch only) → STICK_ACTION (stick slides
-	 * back to the ball) → SHORT (impulse) → BALL_MOVE → BALL_END (next_player).
+	 * back to the ball) → SHOT (impulse) → BALL_MOVE → BALL_END (next_player).
 	 */
 	public void game_proc()
 	{
@@ -662,8 +662,8 @@ public class GameScene extends Layer {
 				line_sprite.setVisible(false);
 		}
 		
-		else if(mnGameState == global.SHORT)
-			stick_short();
+		else if(mnGameState == global.SHOT)
+			stick_shot();
 
 		else if(mnGameState == global.BALL_MOVE)
 			ball_move();
@@ -812,7 +812,7 @@ public class GameScene extends Layer {
 	public void callback()
 	{
 		mrPowerStartPos = 0;
-		mnGameState = global.SHORT;
+		mnGameState = global.SHOT;
 		stick_sprite.setVisible(false);
 	}
 
@@ -826,14 +826,14 @@ public class GameScene extends Layer {
 		if(mrPowerStartPos<=0)
 		{
 			mrPowerStartPos = 0;
-			mnGameState = global.SHORT;
+			mnGameState = global.SHOT;
 			stick_sprite.setVisible(false);
 		}
 		stick_sprite.setPosition(ball_array.get(db_white_ball).ballBody.getPosition().x*scaleX-(global.g_rStickAndBallDiff*FScale+mrPowerStartPos)*(float)Math.cos(-mrStickAngle*Math.PI/180),ball_array.get(db_white_ball).ballBody.getPosition().y*scaleY-(global.g_rStickAndBallDiff*FScale+mrPowerStartPos)*(float)Math.sin(-mrStickAngle*Math.PI/180));
 	
 	}
 	
-	public void stick_short()
+	public void stick_shot()
 	{
 		// The contact count is taken as a baseline so ball_move() plays a sound only when the
 		// count changes during the roll.
@@ -1317,7 +1317,7 @@ public class GameScene extends Layer {
 		boolean flBlackBallStick = false;
 		// 16 is twice the ball radius of 8 set in init_obj, i.e. the centre distance at which two
 		// balls touch.
-		float prAngleAndROHD = 16;
+		float prBallDiameter = 16;
 		mrStickAngle=0;
 		mrBallSpeed=0;
 		for(int i=0;i<ball_array.size();i++)
@@ -1408,12 +1408,12 @@ public class GameScene extends Layer {
 		// prAminAngle is the bearing from the cue ball to the target. Their difference is the cut
 		// angle that the ghost-ball offset is built from.
 		float prDeltaCA=(prCAngle-prAminAngle)*(float)Math.PI/180;
-		float prDeltaMDS   = (float)(Math.atan(prAngleAndROHD*Math.sin(prDeltaCA)/(prAminRadius-prAngleAndROHD*Math.cos(prDeltaCA)))*180/Math.PI)*-1;
+		float prAimOffset   = (float)(Math.atan(prBallDiameter*Math.sin(prDeltaCA)/(prAminRadius-prBallDiameter*Math.cos(prDeltaCA)))*180/Math.PI)*-1;
 		// Power grows with the cue-ball-to-pocket distance. For example, 240 units gives
 		// 240/240*0.7 = 0.7. The result is then clamped to the range 0.01 to 1, the same range as
 		// a human shot.
 		mrBallSpeed    = prBminRadius/240*0.7f;
-		mrStickAngle = prAminAngle + prDeltaMDS/2;
+		mrStickAngle = prAminAngle + prAimOffset/2;
 		if(mrBallSpeed>1)
 			mrBallSpeed = 1;
 		else if(mrBallSpeed<0.01f)
@@ -1908,10 +1908,10 @@ public class GameScene extends Layer {
 	};
 
 	/**
-	 * Despite its name, this returns 1+2+...+n, e.g. Factorial(4) = 10. That sum is the number of
-	 * rack slots in the first n rows of a triangle, and it returns 0 for n <= 0.
+	 * Returns 1+2+...+n, e.g. TriangularNumber(4) = 10: the number of rack slots in the first n
+	 * rows of a triangle. It returns 0 for n <= 0.
 	 */
-	public int Factorial(int nNumber)
+	public int TriangularNumber(int nNumber)
 	{
 		int nSum=0;
 		for(int i=1;i<=nNumber;i++)
@@ -1983,8 +1983,8 @@ public class GameScene extends Layer {
 		arrow_sprite.setVisible(false);
 		play_layer.addChild(arrow_sprite,3);
 		// The arrow bobs in place forever. ResetGame() stops its actions before removing it.
-		IntervalAction indy_actions = JumpBy.action(2,0,0,10,4);
-		arrow_sprite.runAction(RepeatForever.action(indy_actions));
+		IntervalAction bob_action = JumpBy.action(2,0,0,10,4);
+		arrow_sprite.runAction(RepeatForever.action(bob_action));
 		
 	}
 
@@ -2000,11 +2000,12 @@ public class GameScene extends Layer {
 		  if(i!=0)
 		  {
 			  int m=1;
-			  // Finds the triangle row m that holds slot i, i.e. Factorial(m-1) < i <=
-			  // Factorial(m). For example, slot 7 is in row 4 (6 < 7 <= 10). Each row is shifted
-			  // half a ball left, giving rPosX = 160 - 24 + 0*16 = 136 and rPosY = 130 - 48 = 82.
-			  for(m=1;m<6&&(!(i>Factorial(m-1)&&i<=Factorial(m)));m++);
-			  rPosX = 160-(m-1)*8+((i-Factorial(m-1))-1)*16;
+			  // Finds the triangle row m that holds slot i, i.e. TriangularNumber(m-1) < i <=
+			  // TriangularNumber(m). For example, slot 7 is in row 4 (6 < 7 <= 10). Each row is
+			  // shifted half a ball left, giving rPosX = 160 - 24 + 0*16 = 136 and
+			  // rPosY = 130 - 48 = 82.
+			  for(m=1;m<6&&(!(i>TriangularNumber(m-1)&&i<=TriangularNumber(m)));m++);
+			  rPosX = 160-(m-1)*8+((i-TriangularNumber(m-1))-1)*16;
 			  rPosY = 130-(m-1)*16;
 			}
 		  else
@@ -2039,13 +2040,13 @@ public class GameScene extends Layer {
                		  n= mnTotalBallNum-i;
         	  
 				  int m=1,k;
-				  for(m=1;m<4&&(!(n>Factorial(m-1)&&n<=Factorial(m)));m++);
+				  for(m=1;m<4&&(!(n>TriangularNumber(m-1)&&n<=TriangularNumber(m)));m++);
 				  k=m;
 
 				  if(i>6)
 				      k = 6-m;
 
-				  rPosX = 160-(m-1)*8+((n-Factorial(m-1))-1)*16;
+				  rPosX = 160-(m-1)*8+((n-TriangularNumber(m-1))-1)*16;
 				  rPosY = 130-(k-1)*16;
 				}
 			  else

@@ -35,7 +35,7 @@ public class global {
 	public static int STICK = 0;
 	public static int POWER = 1;
 	public static int STICK_ACTION = 2;
-	public static int SHORT = 3;
+	public static int SHOT = 3;
 	public static int BALL_MOVE = 4;
 	public static int BALL_END = 5;
 
