@@ -759,7 +759,7 @@ public class GameScene extends Layer {
 		float rAngle = 0,rHoleAngle[]= new float[6];
 		
 		if(rDeltaX!=0)
-			rAngle = (float)(Math.atan2((double)rDeltaY,(double)rDeltaX)*180/Math.PI)*-1;
+			rAngle = (float)(Math.atan2(rDeltaY,rDeltaX)*180/Math.PI)*-1;
 		else
 		{
 			if (rDeltaY >= 0)
@@ -772,7 +772,7 @@ public class GameScene extends Layer {
 		{
 		    rDeltaX = hole_center[k].x - ball_array.get(db_white_ball).ballBody.getPosition().x;
 		    rDeltaY = hole_center[k].y - ball_array.get(db_white_ball).ballBody.getPosition().y;
-			rHoleAngle[k] = (float)(Math.atan2((double)rDeltaY,(double)rDeltaX)*180/Math.PI)*-1;
+			rHoleAngle[k] = (float)(Math.atan2(rDeltaY,rDeltaX)*180/Math.PI)*-1;
 			if(rDeltaAngle==0)
 			{
 			   rDeltaAngle = (float)Math.abs(Math.IEEEremainder(rHoleAngle[k]-rAngle,360));
@@ -1350,8 +1350,8 @@ public class GameScene extends Layer {
 						 // instead.
 						 if(prADeltaX!=0)
 						 {
-						 prAAngle[i] = (float)(Math.atan2((double)prADeltaY,(double)prADeltaX)*180/Math.PI)*-1;
-						 prRadius[i]= (float)Math.sqrt((double)(prADeltaX*prADeltaX+prADeltaY*prADeltaY));
+						 prAAngle[i] = (float)(Math.atan2(prADeltaY,prADeltaX)*180/Math.PI)*-1;
+						 prRadius[i]= (float)Math.sqrt(prADeltaX*prADeltaX+prADeltaY*prADeltaY);
 						 }
 						 else
 						 {
@@ -1371,8 +1371,8 @@ public class GameScene extends Layer {
 		{
 			float prBDeltaY = hole_center[k].y - ball_array.get(db_white_ball).ballBody.getPosition().y;
 			prBDeltaX = hole_center[k].x - ball_array.get(db_white_ball).ballBody.getPosition().x;
-			prBAngle[k] = (float)(Math.atan2((double)prBDeltaY,(double)prBDeltaX)*180/Math.PI)*-1;
-			prBRadius[k] = (float)Math.sqrt((double)(prBDeltaX*prBDeltaX+prBDeltaY*prBDeltaY));
+			prBAngle[k] = (float)(Math.atan2(prBDeltaY,prBDeltaX)*180/Math.PI)*-1;
+			prBRadius[k] = (float)Math.sqrt(prBDeltaX*prBDeltaX+prBDeltaY*prBDeltaY);
 			for(int i=0;i<ball_array.size();i++)
 			{
 				if(i!=db_white_ball)
@@ -1388,7 +1388,7 @@ public class GameScene extends Layer {
 							   prAminRadius = prRadius[i] ;
 							   prBminRadius = prBRadius[k];
 							   prBDeltaX = hole_center[k].x - ball_array.get(i).ballBody.getPosition().x;
-							   prCAngle = (float)(Math.atan2((double)(hole_center[k].y - ball_array.get(i).ballBody.getPosition().y),(double)prBDeltaX)*180/Math.PI)*-1;
+							   prCAngle = (float)(Math.atan2(hole_center[k].y - ball_array.get(i).ballBody.getPosition().y,prBDeltaX)*180/Math.PI)*-1;
 							}
 							else if(prADeltaAngle>(float)Math.abs(Math.IEEEremainder(prBAngle[k]-prAAngle[i],360)))
 							{
@@ -1397,7 +1397,7 @@ public class GameScene extends Layer {
 							   prAminRadius = prRadius[i] ;
 							   prBminRadius = prBRadius[k];
 							   prBDeltaX = hole_center[k].x - ball_array.get(i).ballBody.getPosition().x;
-							   prCAngle = (float)(Math.atan2((double)(hole_center[k].y - ball_array.get(i).ballBody.getPosition().y),(double)prBDeltaX)*180/Math.PI)*-1;
+							   prCAngle = (float)(Math.atan2(hole_center[k].y - ball_array.get(i).ballBody.getPosition().y,prBDeltaX)*180/Math.PI)*-1;
 							}
 						}
 					}
@@ -2109,7 +2109,7 @@ public class GameScene extends Layer {
             		touchPoint.y = sp.getPositionY()-temp.y;
             	}
                 if(sp.getPositionX() != touchPoint.x){
-            	   mrStickAngle = (float)(Math.atan2((double)(touchPoint.y-sp.getPositionY()),(double)(touchPoint.x-sp.getPositionX()))*180/Math.PI)*-1;
+            	   mrStickAngle = (float)(Math.atan2(touchPoint.y-sp.getPositionY(),touchPoint.x-sp.getPositionX())*180/Math.PI)*-1;
                 }
                 else{
                 	if(sp.getPositionY() <= touchPoint.y)
@@ -2176,7 +2176,7 @@ public class GameScene extends Layer {
             		touchPoint.y = sp.getPositionY()-temp.y;
             	}
                 if(sp.getPositionX() != touchPoint.x){
-            	   mrStickAngle = (float)(Math.atan2((double)(touchPoint.y-sp.getPositionY()),(double)(touchPoint.x-sp.getPositionX()))*180/Math.PI)*-1;
+            	   mrStickAngle = (float)(Math.atan2(touchPoint.y-sp.getPositionY(),touchPoint.x-sp.getPositionX())*180/Math.PI)*-1;
                 }
                 else{
                 	if(sp.getPositionY() <= touchPoint.y)
@@ -2263,7 +2263,7 @@ public class GameScene extends Layer {
             		touchPoint.y = sp.getPositionY()-temp.y;
             	}
                 if(sp.getPositionX() != touchPoint.x){
-            	   mrStickAngle = (float)(Math.atan2((double)(touchPoint.y-sp.getPositionY()),(double)(touchPoint.x-sp.getPositionX()))*180/Math.PI)*-1;
+            	   mrStickAngle = (float)(Math.atan2(touchPoint.y-sp.getPositionY(),touchPoint.x-sp.getPositionX())*180/Math.PI)*-1;
                 }
                 else{
                 	if(sp.getPositionY() <= touchPoint.y)

@@ -130,8 +130,8 @@ public class Pool extends Activity {
 
 		global.window_width = metrics.widthPixels;
 		global.window_height = metrics.heightPixels;
-		global.scaled_width = (float) global.window_width / 320;
-		global.scaled_height = (float) global.window_height / 480;
+		global.scaled_width = global.window_width / 320;
+		global.scaled_height = global.window_height / 480;
 	}
 
 	@Override

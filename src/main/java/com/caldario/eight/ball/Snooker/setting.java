@@ -65,7 +65,7 @@ public class setting extends Layer {
 
 		// Positions such as 30, 455 are in the 320 x 480 design space, e.g. 455 * 2.67 gives about
 		// 1213 px on a 1280 px high screen.
-		MenuItem item_save = (MenuItem) MenuItemImage.item("gfx/save.png",
+		MenuItem item_save = MenuItemImage.item("gfx/save.png",
 				"gfx/save.png", this, "OnSave");
 		item_save.setScaleX(scaleX);
 		item_save.setScaleY(scaleY);
@@ -73,9 +73,9 @@ public class setting extends Layer {
 
 		// A node has one parent, so each of the four on/off toggles gets its own item_on and
 		// item_off.
-		MenuItem item_on = (MenuItem) MenuItemImage.item("gfx/on.png",
+		MenuItem item_on = MenuItemImage.item("gfx/on.png",
 				"gfx/on.png");
-		MenuItem item_off = (MenuItem) MenuItemImage.item("gfx/off.png",
+		MenuItem item_off = MenuItemImage.item("gfx/off.png",
 				"gfx/off.png");
 
 		MenuItemToggle item_direction_line = MenuItemToggle.item(this,
@@ -91,8 +91,8 @@ public class setting extends Layer {
 		item_direction_line.setScaleY(scaleY);
 		item_direction_line.setPosition(windowW * 0.8f, windowH * 0.84f);
 
-		item_on = (MenuItem) MenuItemImage.item("gfx/on.png", "gfx/on.png");
-		item_off = (MenuItem) MenuItemImage.item("gfx/off.png", "gfx/off.png");
+		item_on = MenuItemImage.item("gfx/on.png", "gfx/on.png");
+		item_off = MenuItemImage.item("gfx/off.png", "gfx/off.png");
 		MenuItemToggle item_ball_number = MenuItemToggle.item(this,
 				"OnBallNumber", item_on, item_off);
 		if (global.BALL_NUMBER) {
@@ -105,8 +105,8 @@ public class setting extends Layer {
 		item_ball_number.setScaleY(scaleY);
 		item_ball_number.setPosition(windowW * 0.8f, 360 * scaleY);
 
-		item_on = (MenuItem) MenuItemImage.item("gfx/on.png", "gfx/on.png");
-		item_off = (MenuItem) MenuItemImage.item("gfx/off.png", "gfx/off.png");
+		item_on = MenuItemImage.item("gfx/on.png", "gfx/on.png");
+		item_off = MenuItemImage.item("gfx/off.png", "gfx/off.png");
 		MenuItemToggle item_flip_slider = MenuItemToggle.item(this,
 				"OnFlipSlider", item_on, item_off);
 		if (global.FLIP_SLIDER) {
@@ -119,8 +119,8 @@ public class setting extends Layer {
 		item_flip_slider.setScaleY(scaleY);
 		item_flip_slider.setPosition(windowW * 0.8f, 316 * scaleY);
 
-		item_on = (MenuItem) MenuItemImage.item("gfx/on.png", "gfx/on.png");
-		item_off = (MenuItem) MenuItemImage.item("gfx/off.png", "gfx/off.png");
+		item_on = MenuItemImage.item("gfx/on.png", "gfx/on.png");
+		item_off = MenuItemImage.item("gfx/off.png", "gfx/off.png");
 		MenuItemToggle item_sound = MenuItemToggle.item(this, "OnSound",
 				item_on, item_off);
 		if (global.SOUND) {
@@ -133,11 +133,11 @@ public class setting extends Layer {
 		item_sound.setScaleY(scaleY);
 		item_sound.setPosition(windowW * 0.8f, 273 * scaleY);
 
-		MenuItem item_easy = (MenuItem) MenuItemImage.item("gfx/easy.png",
+		MenuItem item_easy = MenuItemImage.item("gfx/easy.png",
 				"gfx/easy.png");
-		MenuItem item_normal = (MenuItem) MenuItemImage.item("gfx/normal.png",
+		MenuItem item_normal = MenuItemImage.item("gfx/normal.png",
 				"gfx/normal.png");
-		MenuItem item_hard = (MenuItem) MenuItemImage.item("gfx/hard.png",
+		MenuItem item_hard = MenuItemImage.item("gfx/hard.png",
 				"gfx/hard.png");
 
 		item_ai_level = MenuItemToggle.item(this, "OnAILevel", item_easy,
@@ -149,9 +149,9 @@ public class setting extends Layer {
 		item_ai_level.setScaleY(scaleY);
 		item_ai_level.setPosition(windowW * 0.79f, 209 * scaleY);
 
-		MenuItem item_from_tap = (MenuItem) MenuItemImage.item(
+		MenuItem item_from_tap = MenuItemImage.item(
 				"gfx/from_tap.png", "gfx/from_tap.png");
-		MenuItem item_to_tap = (MenuItem) MenuItemImage.item("gfx/to_tap.png",
+		MenuItem item_to_tap = MenuItemImage.item("gfx/to_tap.png",
 				"gfx/to_tap.png");
 
 		item_cue_direction = MenuItemToggle.item(this, "OnCueDirection",
@@ -161,9 +161,9 @@ public class setting extends Layer {
 		item_cue_direction.setScaleY(scaleY);
 		item_cue_direction.setPosition(windowW * 0.79f, 165 * scaleY);
 
-		MenuItem item_up = (MenuItem) MenuItemImage.item("gfx/up.png",
+		MenuItem item_up = MenuItemImage.item("gfx/up.png",
 				"gfx/up.png");
-		MenuItem item_down = (MenuItem) MenuItemImage.item("gfx/down.png",
+		MenuItem item_down = MenuItemImage.item("gfx/down.png",
 				"gfx/down.png");
 
 		item_slider_direction = MenuItemToggle.item(this,
@@ -173,9 +173,9 @@ public class setting extends Layer {
 		item_slider_direction.setScaleY(scaleY);
 		item_slider_direction.setPosition(windowW * 0.79f, 121 * scaleY);
 
-		MenuItem item_large = (MenuItem) MenuItemImage.item("gfx/large.png",
+		MenuItem item_large = MenuItemImage.item("gfx/large.png",
 				"gfx/large.png");
-		MenuItem item_small = (MenuItem) MenuItemImage.item("gfx/small.png",
+		MenuItem item_small = MenuItemImage.item("gfx/small.png",
 				"gfx/small.png");
 
 		item_ball_size = MenuItemToggle.item(this, "OnBallSize", item_large,
@@ -185,15 +185,15 @@ public class setting extends Layer {
 		item_ball_size.setScaleY(scaleY);
 		item_ball_size.setPosition(windowW * 0.79f, 77 * scaleY);
 
-		MenuItem item_red = (MenuItem) MenuItemImage.item("gfx/red.png",
+		MenuItem item_red = MenuItemImage.item("gfx/red.png",
 				"gfx/red.png");
-		MenuItem item_green = (MenuItem) MenuItemImage.item(
+		MenuItem item_green = MenuItemImage.item(
 				"gfx/green_.png", "gfx/green_.png");
-		MenuItem item_blue = (MenuItem) MenuItemImage.item("gfx/blue.png",
+		MenuItem item_blue = MenuItemImage.item("gfx/blue.png",
 				"gfx/blue.png");
-		MenuItem item_maroon = (MenuItem) MenuItemImage.item(
+		MenuItem item_maroon = MenuItemImage.item(
 				"gfx/maroon.png", "gfx/maroon.png");
-		MenuItem item_gray = (MenuItem) MenuItemImage.item("gfx/gray.png",
+		MenuItem item_gray = MenuItemImage.item("gfx/gray.png",
 				"gfx/gray.png");
 		item_table_view = MenuItemToggle.item(this, "OnTableView", item_red,
 				item_green, item_blue, item_maroon, item_gray);
