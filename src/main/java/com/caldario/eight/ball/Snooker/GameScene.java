@@ -1518,7 +1518,7 @@ public class GameScene extends Layer {
 	{
 		switch(mnGameOver)
 		{
-		  case 0:
+		  case global.PLAYER1_WIN:
 			   {
 				   back_menu.setIsTouchEnabled(false);
 	          	   gameover_sprite = Sprite.sprite("gfx/win1.png");
@@ -1529,7 +1529,7 @@ public class GameScene extends Layer {
 				   mnGameOver = global.GAME_OVER;
 			   }
 			   break;
-		  case 1:
+		  case global.PLAYER2_WIN:
 			   {
 				   back_menu.setIsTouchEnabled(false);
 	          	   gameover_sprite = Sprite.sprite("gfx/win2.png");
@@ -1540,7 +1540,7 @@ public class GameScene extends Layer {
 				   mnGameOver = global.GAME_OVER;
 			   }
 			   break;
-		  case 2:
+		  case global.PLAYER1_WON:
 			   {
 				   back_menu.setIsTouchEnabled(false);
 	          	   gameover_sprite = Sprite.sprite("gfx/won1.png");
@@ -1551,7 +1551,7 @@ public class GameScene extends Layer {
 				   mnGameOver = global.GAME_OVER;
 			   }
 			   break;
-		  case 3:
+		  case global.PLAYER2_WON:
 			   {
 				   back_menu.setIsTouchEnabled(false);
 	          	   gameover_sprite = Sprite.sprite("gfx/won2.png");
@@ -1562,7 +1562,7 @@ public class GameScene extends Layer {
 				   mnGameOver = global.GAME_OVER;
 			   }
 			   break;
-		  case 4:
+		  case global.IPHONE_WIN:
 			   {
 				   back_menu.setIsTouchEnabled(false);
 	          	   gameover_sprite = Sprite.sprite("gfx/winiphone.png");
@@ -1573,7 +1573,7 @@ public class GameScene extends Layer {
 				   mnGameOver = global.GAME_OVER;
 			   }
 			   break;
-		  case 5:
+		  case global.IPHONE_WON:
 			   {
 				   back_menu.setIsTouchEnabled(false);
 	          	   gameover_sprite = Sprite.sprite("gfx/woniphone.png");

@@ -50,15 +50,15 @@ public class global {
 	/**
 	 * Game result codes.
 	 */
-	public static int PLAYER1_WIN = 0;
-	public static int PLAYER2_WIN = 1;
-	public static int PLAYER1_WON = 2;
-	public static int PLAYER2_WON = 3;
-	public static int IPHONE_WIN = 4;
-	public static int IPHONE_WON = 5;
-	public static int PLAYER_CONTINUE = 6;
-	public static int GAME_OVER = 7;
-	public static int RESET = 8;
+	public static final int PLAYER1_WIN = 0;
+	public static final int PLAYER2_WIN = 1;
+	public static final int PLAYER1_WON = 2;
+	public static final int PLAYER2_WON = 3;
+	public static final int IPHONE_WIN = 4;
+	public static final int IPHONE_WON = 5;
+	public static final int PLAYER_CONTINUE = 6;
+	public static final int GAME_OVER = 7;
+	public static final int RESET = 8;
 
 	/**
 	 * On/off settings that setting toggles by flipping each value.
