@@ -775,17 +775,26 @@ public class GameScene extends Layer {
 			rHoleAngle[k] = (float)(Math.atan2(rDeltaY,rDeltaX)*180/Math.PI)*-1;
 			if(rDeltaAngle==0)
 			{
-			   rDeltaAngle = (float)Math.abs(Math.IEEEremainder(rHoleAngle[k]-rAngle,360));
+			   rDeltaAngle = getAngleGap(rHoleAngle[k],rAngle);
 			   db_pocket_num =k;
 			}
-			else if(rDeltaAngle>(float)Math.abs(Math.IEEEremainder(rHoleAngle[k]-rAngle,360)))
+			else if(rDeltaAngle>getAngleGap(rHoleAngle[k],rAngle))
 			{
-			   rDeltaAngle = (float)Math.abs(Math.IEEEremainder(rHoleAngle[k]-rAngle,360));
+			   rDeltaAngle = getAngleGap(rHoleAngle[k],rAngle);
 			   db_pocket_num =k;
 			}
 			
 		}
 		return db_pocket_num;
+	}
+	
+	/**
+	 * The gap in degrees between two bearings, taken the short way round, so 170 and -170 are 20
+	 * apart.
+	 */
+	public float getAngleGap(float rAngleA, float rAngleB)
+	{
+		return (float)Math.abs(Math.IEEEremainder(rAngleA-rAngleB,360));
 	}
 	
 	public void green_pos_move()
@@ -1383,16 +1392,16 @@ public class GameScene extends Layer {
 						{
 							if(prADeltaAngle==0)
 							{
-							   prADeltaAngle = (float)Math.abs(Math.IEEEremainder(prBAngle[k]-prAAngle[i],360));
+							   prADeltaAngle = getAngleGap(prBAngle[k],prAAngle[i]);
 							   prAminAngle = prAAngle[i];
 							   prAminRadius = prRadius[i] ;
 							   prBminRadius = prBRadius[k];
 							   prBDeltaX = hole_center[k].x - ball_array.get(i).ballBody.getPosition().x;
 							   prCAngle = (float)(Math.atan2(hole_center[k].y - ball_array.get(i).ballBody.getPosition().y,prBDeltaX)*180/Math.PI)*-1;
 							}
-							else if(prADeltaAngle>(float)Math.abs(Math.IEEEremainder(prBAngle[k]-prAAngle[i],360)))
+							else if(prADeltaAngle>getAngleGap(prBAngle[k],prAAngle[i]))
 							{
-							   prADeltaAngle = (float)Math.abs(Math.IEEEremainder(prBAngle[k]-prAAngle[i],360));
+							   prADeltaAngle = getAngleGap(prBAngle[k],prAAngle[i]);
 							   prAminAngle = prAAngle[i];
 							   prAminRadius = prRadius[i] ;
 							   prBminRadius = prBRadius[k];
