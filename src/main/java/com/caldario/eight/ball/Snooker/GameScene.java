@@ -400,7 +400,6 @@ public class GameScene extends Layer {
 	{
 		for (int i=0; i<6;i++)   
 		{
-			new MediaPlayer().release();
 			MediaPlayer mp1 = MediaPlayer.create(Director.sharedDirector().getActivity().getApplicationContext(), R.raw.ball);
 			media.add(mp1);
 		}
